@@ -154,7 +154,7 @@ protected void onCreate(final Bundle savedInstanceState) {
                 // on the spare names list.
                 dupe1 = false;
 
-                for(loop2=0;loop2<9;loop2++) {
+                for(loop2=0;loop2<8;loop2++) {
                     if (savePlayers.get_spare_name(spare).equals(savePlayers.get_player_name(loop2))) {
                         dupe1 = true;
                     }

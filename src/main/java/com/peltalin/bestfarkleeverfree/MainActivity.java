@@ -858,7 +858,6 @@ public class MainActivity extends AppCompatActivity {
         update_score_squares();
         get_computer_opponents();
         updatePlayers();
-        saveData.set_active_seat(0);
 
         if (isComputerPlayer()) {
             imgFarkle.setImageAlpha(0);
@@ -1004,7 +1003,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        btnMenuEnable();
+        if (!isComputerPlayer()) btnMenuEnable();
     }
 
     /**
@@ -1984,6 +1983,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 7: // 4 of a kind + pair
+                potPts = Common.rulesfourKindwPair;
                 for (int h = 0; h < 6; h++) {
                     ptHolds[h] = true;
                     nPotHolds++;
@@ -2192,6 +2192,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 7: // 4 of a kind + pair
+                thrPts = Common.rulesfourKindwPair;
                 for (int h = 0; h < 6; h++) {
                     thHolds[h] = true;
                 }
@@ -2377,13 +2378,12 @@ public class MainActivity extends AppCompatActivity {
                 savePlayers.add_to_points_this_game(activeSlot, score);
                 determine_leader();
                 updatePlayers();
-                next_player();
-
-                if (!saveData.isComputerPlayer()) updateButtons();
-
                 txtStatus.setText("");
                 txtStatus.setX(0);
                 txtStatus.setY(0);
+                next_player();
+
+                if (!saveData.isComputerPlayer()) updateButtons();
             }
 
             @Override
