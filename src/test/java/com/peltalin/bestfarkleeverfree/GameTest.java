@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
