@@ -869,7 +869,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaves the throw button as the way forward; releasing it starts a new game.
+     * Leaves the throw button as the way forward, with the menu on; releasing it starts a new game.
      */
     private void show_start_game_screen() {
         btnThrow.setImageResource(R.drawable.button_start);
@@ -879,6 +879,7 @@ public class MainActivity extends AppCompatActivity {
         throw_button_is_start = true;
 
         btnThrowEnable();
+        btnMenuEnable();
 
         saveData.set_active_seat_to_human();
     }
@@ -1770,6 +1771,11 @@ public class MainActivity extends AppCompatActivity {
      * the count first in die order wins. Returns -1 when every die is held.
      */
     private int dominant_die() {
+        return dominant_die(false);
+    }
+
+    /** As dominant_die, but among the dice selected from this throw when selected is true. */
+    private int dominant_die(boolean selected) {
         int retval;
         int max_collector = 0;
         int[] count = new int[]{0, 0, 0, 0, 0, 0};
@@ -1780,7 +1786,7 @@ public class MainActivity extends AppCompatActivity {
 
         retval = -1;
         for (int d = 0; d < 6; d++) {
-            if (!saveData.get_holds(d)) {
+            if (selected ? saveData.get_throw_holds(d) : !saveData.get_holds(d)) {
                 count[saveData.get_die_face(d)]++;
                 if (count[saveData.get_die_face(d)] > max_collector) {
                     max_collector = count[saveData.get_die_face(d)];
@@ -2001,7 +2007,7 @@ public class MainActivity extends AppCompatActivity {
         if (!must_take_it) {
             if (saveData.can_roll()) {
                 for (int d = 0; d < 6; d++) {
-                    if (!saveData.get_holds(d)) {
+                    if ((!saveData.get_holds(d)) && (!ptHolds[d])) {
                         if (saveData.get_die_face(d) == 0) {
                             potPts += 100;
                             ptHolds[d] = true;
@@ -2056,7 +2062,7 @@ public class MainActivity extends AppCompatActivity {
 
         int thrPts = 0;
 
-        int ddie = dominant_die();
+        int ddie = dominant_die(true);
 
         int distinctCount = 0;
         int pairs_collector = 0;

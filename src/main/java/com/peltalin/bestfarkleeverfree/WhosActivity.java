@@ -449,7 +449,7 @@ public class WhosActivity extends AppCompatActivity
 	/**
 	 * When a seat that held a human code (above 6) is changed away and no other seat holds one,
 	 * the old code moves to another seat and that seat becomes active. Seat 0 moves it to seat 1;
-	 * seats 1 and 2 move it to seat 0. This must run before update_whos_playing copies new into
+	 * seats 1, 2 and 3 move it to seat 0. This must run before update_whos_playing copies new into
 	 * old, because it compares the previous choice with the new one.
 	 */
 	private void smart_adjust()
@@ -492,15 +492,15 @@ public class WhosActivity extends AppCompatActivity
 					}
 				}
 			}
-			if (old_player3 != new_player3 && old_player3 > 6)
+		}
+		if (old_player3 != new_player3 && old_player3 > 6)
+		{
+			for (int x = 0; x < 3; x++)
 			{
-				for (int x = 0; x < 3; x++)
+				if (old_player0 < 7 && old_player1 < 7 && old_player2 < 7)
 				{
-					if (old_player0 < 7 && old_player1 < 7 && old_player2 < 7)
-					{
-						new_player0 = old_player0;
-						saveData.set_active_seat(0);
-					}
+					new_player0 = old_player3;
+					saveData.set_active_seat(0);
 				}
 			}
 		}

@@ -181,6 +181,34 @@ public class GameTest {
     }
 
     @Test
+    public void setOfOnesOrFivesIsNotCountedTwiceTowardsTheBoard() {
+        start(7, 0, -1, -1);
+        throwDice(4, 1, 1, 2, 3, 5);
+        Driver.touch(view(R.id.die0));
+        throwDice(4, 1, 2, 3, 5);
+        Driver.touch(view(R.id.die1));
+        throwDice(4, 2, 3, 5);
+        Driver.touch(view(R.id.die2));
+
+        throwDice(0, 0, 0);
+
+        assertEquals(300, saveData.get_potential_points());
+        assertFalse(view(R.id.btnBank).isEnabled());
+    }
+
+    @Test
+    public void selectedTripScoresAtItsOwnFace() {
+        start(7, 0, -1, -1);
+        throwDice(1, 1, 1, 5, 5, 5);
+
+        Driver.touch(view(R.id.die3));
+        Driver.touch(view(R.id.die4));
+        Driver.touch(view(R.id.die5));
+
+        assertEquals("600", text(R.id.txtStatus));
+    }
+
+    @Test
     public void farkleLosesTheTurnAndPassesIt() {
         start(7, 0, -1, -1);
         throwDice(0, 1, 1, 2, 3, 5);
@@ -271,6 +299,7 @@ public class GameTest {
             assertEquals(1, players.get_player_games_played(p));
         }
         assertTrue(view(R.id.btnThrow).isEnabled());
+        assertTrue(view(R.id.btnMenu).isEnabled());
         assertEquals(R.drawable.button_start, image(R.id.btnThrow));
 
         Driver.touch(view(R.id.btnThrow));

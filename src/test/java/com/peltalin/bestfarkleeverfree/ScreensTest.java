@@ -209,6 +209,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void whosPlayingMovesALoneHumanFromSeatThreeToSeatZero() {
+        startGame();
+        Driver.touch(game.findViewById(R.id.player0text));
+        Activity whos = app.follow();
+
+        Driver.touch(whos.findViewById(R.id.txtHuman3));
+        Driver.touch(whos.findViewById(R.id.txtComputer0));
+        Driver.touch(whos.findViewById(R.id.txtEmpty3));
+        assertEquals(common.translate_height(299), whos.findViewById(R.id.whosCheck0).getY(), 0);
+
+        Driver.touch(whos.findViewById(R.id.whosBtnBack));
+        assertEquals(7, Driver.prefs().getInt("game_players0", 0));
+        assertEquals(-1, Driver.prefs().getInt("game_players3", 0));
+        app.back();
+        assertEquals("Zoe\n0", text(game, R.id.player0text));
+        assertEquals(0, saveData.get_active_seat());
+        assertTrue(game.findViewById(R.id.btnThrow).isEnabled());
+    }
+
+    @Test
     public void helpScrollsJumpsAndTurnsPages() {
         startGame();
         Activity help = fromMenu(R.id.btnMenuHelp);
