@@ -106,9 +106,7 @@ final class Driver {
         savedGame("Zoe", seats);
         launch();
         idle(4000);
-        Intent next = shadowOf(top()).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        return (MainActivity) open(next, random);
+        return (MainActivity) follow(random);
     }
 
     private Activity open(Intent intent) {
@@ -135,9 +133,13 @@ final class Driver {
 
     /** Opens the screen that the top screen started last. */
     Activity follow() {
+        return follow(null);
+    }
+
+    private Activity follow(Random random) {
         Intent next = shadowOf(top()).getNextStartedActivity();
         assertNotNull("no screen started", next);
-        return open(next);
+        return open(next, random);
     }
 
     /** The intent the top screen started, if any, without opening it. */
