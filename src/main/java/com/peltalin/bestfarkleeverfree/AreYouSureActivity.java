@@ -20,6 +20,12 @@ public class AreYouSureActivity extends AppCompatActivity {
     private final Common common = new Common();
     private MediaPlayer button_sound;
 
+@Override
+protected void onDestroy() {
+    button_sound.release();
+    super.onDestroy();
+}
+
 /////////////////////////////////////////////////////////////////////////////////////////////
 // onCreate() - Display buttons. Adjust based on screen resolution.
 /////////////////////////////////////////////////////////////////////////////////////////////

@@ -40,8 +40,8 @@ protected void onCreate(final Bundle savedInstanceState) {
     txtName.setFocusableInTouchMode(true);
 
     // Android does not pass touches to the OnTouchListener of a disabled view. The Cancel listener
-    // below only runs once the button is enabled.
-    btnCancel.setEnabled(false);
+    // below only runs while the button is enabled.
+    btnCancel.setEnabled(true);
 
     txtTitle.setTextSize(common.translate_font_size(48));
 

@@ -93,6 +93,12 @@ public class HelpActivity1 extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -185,9 +191,9 @@ public class HelpActivity1 extends AppCompatActivity {
                 int touchYin = touchY - imgTop;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Only the reference point is reset here. scroll_speed keeps its last
-                        // value until a move arrives.
+                        // A touch stops a running fling, so a tap with no move is not a fling.
                         oldY = touchY;
+                        scroll_speed = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         scroll_speed = touchY - oldY;

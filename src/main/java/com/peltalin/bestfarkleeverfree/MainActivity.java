@@ -1740,6 +1740,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 analyzeDice();
+                dice_handler.removeCallbacks(diceHandlerTask);
                 dice_handler.postDelayed(diceHandlerTask, 0);
 
                 if (saveData.get_potential_points() != 0) keep_trying = false;

@@ -25,6 +25,12 @@ public class MenuActivity extends AppCompatActivity {
     private final Common common = new Common();
 
     @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);

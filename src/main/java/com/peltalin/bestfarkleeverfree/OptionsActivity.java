@@ -28,6 +28,12 @@ public class OptionsActivity extends AppCompatActivity {
     private MediaPlayer button_sound;
 
     @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
+    @Override
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -131,7 +137,7 @@ public class OptionsActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (saveData.get_option_sound()) { button_sound.start(); }
+                if (saveData.get_option_sound() && event.getAction() == MotionEvent.ACTION_DOWN) { button_sound.start(); }
                 // The setting flips only on ACTION_DOWN, so one tap toggles it once even though
                 // the listener sees every event of the gesture.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {

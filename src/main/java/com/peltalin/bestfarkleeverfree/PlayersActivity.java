@@ -44,6 +44,12 @@ public class PlayersActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

@@ -26,6 +26,12 @@ public class ReviewActivity extends AppCompatActivity {
     private final Common common = new Common();
     private SharedPreferences gameData;
 
+    @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
     // =================
     // === onCreate ===
     @Override

@@ -39,6 +39,12 @@ public class StandingsActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        button_sound.release();
+        super.onDestroy();
+    }
+
     //===============
     // === onCreate
     @Override

@@ -81,6 +81,15 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
+    /** Stops the timers, so a closed splash opens no screen, and releases the startup sound. */
+    @Override
+    protected void onDestroy() {
+        startHandler.removeCallbacksAndMessages(null);
+        endHandler.removeCallbacksAndMessages(null);
+        peltalin_sound.release();
+        super.onDestroy();
+    }
+
     // =======================
     // === startHandlerTasK ==
     final private Runnable startHandlerTask1 = new Runnable() {

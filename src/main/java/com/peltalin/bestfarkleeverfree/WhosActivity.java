@@ -63,6 +63,13 @@ public class WhosActivity extends AppCompatActivity
 	private int new_player3 = -1;
 
 	@Override
+	protected void onDestroy()
+	{
+		button_sound.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);

@@ -15,6 +15,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -37,8 +38,9 @@ final class Driver {
 
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-    /** Puts the shared singletons back as a new process has them. */
+    /** Puts the shared singletons back as a new process has them; sounds load as on a device. */
     Driver() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {
             if (pristine == null) {
                 pristine = new HashMap<>();
@@ -147,15 +149,15 @@ final class Driver {
         return shadowOf(top()).getNextStartedActivity();
     }
 
-    /** Closes the finished top screen and resumes the one below. */
+    /** Closes the finished top screen and resumes the one below, if any. */
     Activity back() {
         ActivityController<? extends Activity> done = stack.pop();
         if (!done.get().isFinishing()) throw new AssertionError(done.get() + " did not finish");
         done.pause();
         ActivityController<? extends Activity> below = stack.peek();
-        below.restart().resume();
+        if (below != null) below.restart().resume();
         done.stop().destroy();
-        return below.get();
+        return below == null ? null : below.get();
     }
 
     Activity top() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game screen's jobs, each started from the launcher with a saved name. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +68,6 @@ public class GameTest {
 
     @Test
     public void throwRollsMarksScoringDiceAndPlaysSound() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         start(7, 0, -1, -1);
         saveData.set_option_sound(true);
 

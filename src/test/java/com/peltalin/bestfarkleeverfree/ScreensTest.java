@@ -21,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Name entry, the menu and its screens, and the review prompt, each reached as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +104,6 @@ public class ScreensTest {
 
     @Test
     public void optionsCycleToggleSaveAndApply() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         startGame();
         saveData.set_option_game_speed(1);
         Activity options = fromMenu(R.id.btnMenuOptions);
@@ -175,6 +173,10 @@ public class ScreensTest {
         Activity rename = app.follow();
         assertEquals("Enter new name for Deborah", text(rename, R.id.txtTitle));
         enter(rename, "Zed");
+        app.back();
+        assertEquals("Zed", text(list, R.id.computer3));
+        Driver.touch(list.findViewById(R.id.computer3));
+        Driver.touch(app.follow().findViewById(R.id.enterBtnCancel));
         app.back();
         assertEquals("Zed", text(list, R.id.computer3));
 

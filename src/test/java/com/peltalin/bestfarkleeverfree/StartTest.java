@@ -1,7 +1,11 @@
 package com.peltalin.bestfarkleeverfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.widget.TextView;
 
@@ -32,5 +36,16 @@ public class StartTest {
 
         assertTrue(GlobalSaveClass.getInstance().get_game_in_progress());
         assertEquals("Zoe\n0", ((TextView) game.findViewById(R.id.player0text)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        Activity splash = app.launch();
+        Driver.idle(1000);
+        splash.onBackPressed();
+        app.back();
+        Driver.idle(4000);
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
