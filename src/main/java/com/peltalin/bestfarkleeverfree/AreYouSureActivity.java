@@ -36,8 +36,8 @@ protected void onCreate(final Bundle savedInstanceState) {
     setContentView(R.layout.activity_are_you_sure);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-    final ImageButton btnYes = (ImageButton) findViewById(R.id.btnYes);
-    final ImageButton btnCancel = (ImageButton) findViewById(R.id.btnCancel);
+    final ImageButton btnYes = findViewById(R.id.btnYes);
+    final ImageButton btnCancel = findViewById(R.id.btnCancel);
 
     button_sound = MediaPlayer.create(this,R.raw.button);
 

@@ -33,9 +33,9 @@ protected void onCreate(final Bundle savedInstanceState) {
     setContentView(R.layout.activity_enter_name);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-    txtName = (TextView) findViewById(R.id.txtName);
-    txtTitle = (TextView) findViewById(R.id.txtTitle);
-    final ImageButton btnCancel = (ImageButton) findViewById(R.id.enterBtnCancel);
+    txtName = findViewById(R.id.txtName);
+    txtTitle = findViewById(R.id.txtTitle);
+    final ImageButton btnCancel = findViewById(R.id.enterBtnCancel);
 
     txtName.setFocusableInTouchMode(true);
 

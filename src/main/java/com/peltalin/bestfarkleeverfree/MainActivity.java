@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
 
         FrameLayout adContainerView = findViewById(R.id.adView_container);
         ViewGroup.LayoutParams adParams = adContainerView.getLayoutParams();
-        adWidth = (int) (screenW - square_width);
+        adWidth = screenW - square_width;
         adParams.width = adWidth;
         adContainerView.setLayoutParams(adParams);
 
@@ -1634,7 +1634,7 @@ public class MainActivity extends AppCompatActivity {
                     int max_travel_int_s = common.translate_height(max_travel_int);
                     // nextInt needs a positive bound, so the scaled travel must be at least 1 px;
                     // otherwise this throws IllegalArgumentException.
-                    int rand_travel = random.nextInt((int) max_travel_int_s);
+                    int rand_travel = random.nextInt(max_travel_int_s);
                     float effective_bottom = btnMenu.getY();
                     // Distance covered over the whole throw: from the lower start row to the menu
                     // button's y, plus the random extra. Whatever lies past maxDiceY is travelled

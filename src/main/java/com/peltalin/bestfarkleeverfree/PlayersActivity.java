@@ -63,17 +63,17 @@ public class PlayersActivity extends AppCompatActivity {
         button_sound = MediaPlayer.create(PlayersActivity.this, R.raw.button);
 
         //define controls
-        spacer1 = (TextView) findViewById(R.id.playersSpacer1);
-        human0 = (TextView) findViewById(R.id.txtHuman0);
-        computer0 = (TextView) findViewById(R.id.computer0);
-        computer1 = (TextView) findViewById(R.id.computer1);
-        computer2 = (TextView) findViewById(R.id.computer2);
-        computer3 = (TextView) findViewById(R.id.computer3);
-        computer4 = (TextView) findViewById(R.id.computer4);
-        computer5 = (TextView) findViewById(R.id.computer5);
-        computer6 = (TextView) findViewById(R.id.computer6);
-        txtTouch = (TextView) findViewById(R.id.txtTouch);
-        btnPlayersBack = (ImageButton) findViewById(R.id.btnPlayersBack);
+        spacer1 = findViewById(R.id.playersSpacer1);
+        human0 = findViewById(R.id.txtHuman0);
+        computer0 = findViewById(R.id.computer0);
+        computer1 = findViewById(R.id.computer1);
+        computer2 = findViewById(R.id.computer2);
+        computer3 = findViewById(R.id.computer3);
+        computer4 = findViewById(R.id.computer4);
+        computer5 = findViewById(R.id.computer5);
+        computer6 = findViewById(R.id.computer6);
+        txtTouch = findViewById(R.id.txtTouch);
+        btnPlayersBack = findViewById(R.id.btnPlayersBack);
 
         //resize text and images
         //top spacer

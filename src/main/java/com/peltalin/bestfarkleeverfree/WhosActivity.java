@@ -77,7 +77,7 @@ public class WhosActivity extends AppCompatActivity
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// Mode 0 is MODE_PRIVATE.
 		gameData = getSharedPreferences("farkle14.dat", 0); 
-		final ImageButton btnBack = (ImageButton) findViewById(R.id.whosBtnBack);		
+		final ImageButton btnBack = findViewById(R.id.whosBtnBack);		
 		button_sound = MediaPlayer.create(this, R.raw.button);
 		
 		orig_player0 = saveData.get_game_players(0);
@@ -94,24 +94,24 @@ public class WhosActivity extends AppCompatActivity
         new_player1 = orig_player1;
         new_player2 = orig_player2;
         new_player3 = orig_player3;
-        check0 = (ImageView) findViewById(R.id.whosCheck0);
-        check1 = (ImageView) findViewById(R.id.whosCheck1);
-        check2 = (ImageView) findViewById(R.id.whosCheck2);
-        check3 = (ImageView) findViewById(R.id.whosCheck3);
-        empty0 = (TextView) findViewById(R.id.txtEmpty0);
-        empty1 = (TextView) findViewById(R.id.txtEmpty1);
-        empty2 = (TextView) findViewById(R.id.txtEmpty2);
-        empty3 = (TextView) findViewById(R.id.txtEmpty3);
-        computer0 = (TextView) findViewById(R.id.txtComputer0);
-	    computer1 = (TextView) findViewById(R.id.txtComputer1);
-	    computer2 = (TextView) findViewById(R.id.txtComputer2);
-	    computer3 = (TextView) findViewById(R.id.txtComputer3);
-	    human0 = (TextView) findViewById(R.id.txtHuman0);
-	    human1 = (TextView) findViewById(R.id.txtHuman1);
-	    human2 = (TextView) findViewById(R.id.txtHuman2);
-	    human3 = (TextView) findViewById(R.id.txtHuman3);
-        leftSpacer = (TextView) findViewById(R.id.leftSpacer);
-        topSpacer = (TextView) findViewById(R.id.topSpacer);
+        check0 = findViewById(R.id.whosCheck0);
+        check1 = findViewById(R.id.whosCheck1);
+        check2 = findViewById(R.id.whosCheck2);
+        check3 = findViewById(R.id.whosCheck3);
+        empty0 = findViewById(R.id.txtEmpty0);
+        empty1 = findViewById(R.id.txtEmpty1);
+        empty2 = findViewById(R.id.txtEmpty2);
+        empty3 = findViewById(R.id.txtEmpty3);
+        computer0 = findViewById(R.id.txtComputer0);
+	    computer1 = findViewById(R.id.txtComputer1);
+	    computer2 = findViewById(R.id.txtComputer2);
+	    computer3 = findViewById(R.id.txtComputer3);
+	    human0 = findViewById(R.id.txtHuman0);
+	    human1 = findViewById(R.id.txtHuman1);
+	    human2 = findViewById(R.id.txtHuman2);
+	    human3 = findViewById(R.id.txtHuman3);
+        leftSpacer = findViewById(R.id.leftSpacer);
+        topSpacer = findViewById(R.id.topSpacer);
 
 		
 		
