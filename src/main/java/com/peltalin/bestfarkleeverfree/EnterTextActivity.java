@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -90,8 +91,8 @@ protected void onCreate(final Bundle savedInstanceState) {
     txtName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 6 is EditorInfo.IME_ACTION_DONE. An empty name is ignored and the screen stays open.
-            if (actionId == 6) {
+            // An empty name is ignored and the screen stays open.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 String new_name = ((TextView) EnterTextActivity.this.findViewById(R.id.txtName)).getText().toString();
                 if (new_name.length() > 0) {
 

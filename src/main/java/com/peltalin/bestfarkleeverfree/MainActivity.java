@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
 
         // common.saveGameData writes the game state to this preferences file after nearly every
         // change.
-        gameData = getSharedPreferences("farkle14.dat", Context.MODE_PRIVATE);
+        gameData = getSharedPreferences(Common.data_filename, Context.MODE_PRIVATE);
 
         btnThrow = findViewById(R.id.btnThrow);
         btnHold = findViewById(R.id.btnHold);
@@ -988,8 +988,10 @@ public class MainActivity extends AppCompatActivity {
             // Getting on the board: a player with under 500 game points may bank only when the
             // turn would be worth 500 or more, counting scoring dice not yet selected. For
             // example, 350 turn points plus a 150 potential enables bank.
-            if (savePlayers.get_points_this_game(activeSlot) < 500 && saveData.get_turn_points() < 500) {
-                if ((saveData.get_turn_points() + saveData.get_hold_points() + saveData.get_potential_points()) >= 500) {
+            if (savePlayers.get_points_this_game(activeSlot) < Common.rulesOnBoard
+                    && saveData.get_turn_points() < Common.rulesOnBoard) {
+                if ((saveData.get_turn_points() + saveData.get_hold_points() + saveData.get_potential_points())
+                        >= Common.rulesOnBoard) {
                     btnBankEnable();
                 } else {
                     btnBankDisable();
@@ -1199,7 +1201,7 @@ public class MainActivity extends AppCompatActivity {
             // Once someone has 10000 or more, each remaining turn is announced as a last chance,
             // centred in the area left of the score squares. For example, a 1220 px area and 400
             // px of text give x = 410.
-            if (saveData.get_leader_points() >= 10000) {
+            if (saveData.get_leader_points() >= Common.rulesPointsToWin) {
                 ViewGroup.LayoutParams params = txtStatus.getLayoutParams();
                 params.width = screenW - square_width;
                 txtStatus.setLayoutParams(params);
@@ -1867,7 +1869,7 @@ public class MainActivity extends AppCompatActivity {
             case 0:
                 // No pairs among six thrown dice means all six faces differ, which is a straight.
                 if (saveData.get_number_thrown() == 6) {  //straight for 1500
-                    potPts = 1500;
+                    potPts = Common.rulesStraight;
                     for (int h = 0; h < 6; h++) {
                         ptHolds[h] = true;
                         nPotHolds++;
@@ -1896,7 +1898,7 @@ public class MainActivity extends AppCompatActivity {
             // dice means three pairs; a trip with three odd dice shows four faces.
             case 3: // Trip or 3 pairs
                 if ((saveData.get_number_thrown() == 6) && (distinctCount == 3)) {  //3 pairs for 1500
-                    potPts = 1500;
+                    potPts = Common.rulesThreePairs;
                     for (int h = 0; h < 6; h++) {
                         ptHolds[h] = true;
                         nPotHolds++;
@@ -1906,22 +1908,22 @@ public class MainActivity extends AppCompatActivity {
                     // sixes 600. For example, three fours (face 3) score 400.
                     switch (ddie) {
                         case 0:
-                            potPts = 300;
+                            potPts = Common.rulesthreeKind1;
                             break;
                         case 1:
-                            potPts = 200;
+                            potPts = Common.rulesthreeKind2;
                             break;
                         case 2:
-                            potPts = 300;
+                            potPts = Common.rulesthreeKind3;
                             break;
                         case 3:
-                            potPts = 400;
+                            potPts = Common.rulesthreeKind4;
                             break;
                         case 4:
-                            potPts = 500;
+                            potPts = Common.rulesthreeKind5;
                             break;
                         case 5:
-                            potPts = 600;
+                            potPts = Common.rulesthreeKind6;
                             break;
                         default:
                             potPts = 0;
@@ -1940,22 +1942,22 @@ public class MainActivity extends AppCompatActivity {
                 // The trip's face is ddie, because its count of 3 beats the pair's 2.
                 switch (ddie) {
                     case 0:
-                        potPts = 300;
+                        potPts = Common.rulesthreeKind1;
                         break;
                     case 1:
-                        potPts = 200;
+                        potPts = Common.rulesthreeKind2;
                         break;
                     case 2:
-                        potPts = 300;
+                        potPts = Common.rulesthreeKind3;
                         break;
                     case 3:
-                        potPts = 400;
+                        potPts = Common.rulesthreeKind4;
                         break;
                     case 4:
-                        potPts = 500;
+                        potPts = Common.rulesthreeKind5;
                         break;
                     case 5:
-                        potPts = 600;
+                        potPts = Common.rulesthreeKind6;
                         break;
                     default:
                         potPts = 0;
@@ -1973,7 +1975,7 @@ public class MainActivity extends AppCompatActivity {
             // kind.
             case 6: //2 trips or 4 of a kind
                 if ((saveData.get_number_thrown() == 6) && (distinctCount == 2)) {  //2 trips for 2500
-                    potPts = 2500;
+                    potPts = Common.rulesTriplets;
                     for (int h = 0; h < 6; h++) {
                         ptHolds[h] = true;
                         nPotHolds++;
@@ -2010,12 +2012,12 @@ public class MainActivity extends AppCompatActivity {
                 for (int d = 0; d < 6; d++) {
                     if ((!saveData.get_holds(d)) && (!ptHolds[d])) {
                         if (saveData.get_die_face(d) == 0) {
-                            potPts += 100;
+                            potPts += Common.rulesSingle1;
                             ptHolds[d] = true;
                             nPotHolds += 1;
                         } else {
                             if (saveData.get_die_face(d) == 4) {
-                                potPts += 50;
+                                potPts += Common.rulesSingle5;
                                 ptHolds[d] = true;
                                 nPotHolds += 1;
                             }
@@ -2027,14 +2029,14 @@ public class MainActivity extends AppCompatActivity {
                 // set.
                 for (int d = 0; d < 6; d++) {
                     if ((!saveData.get_holds(d)) && (!ptHolds[d]) && (saveData.get_die_face(d) == 0)) {
-                        potPts += 100;
+                        potPts += Common.rulesSingle1;
                         ptHolds[d] = true;
                         nPotHolds += 1;
                     }
                 }
                 for (int d = 0; d < 6; d++) {
                     if ((!saveData.get_holds(d)) && (!ptHolds[d]) && (saveData.get_die_face(d) == 4)) {
-                        potPts += 50;
+                        potPts += Common.rulesSingle5;
                         ptHolds[d] = true;
                         nPotHolds += 1;
                     }
@@ -2093,7 +2095,7 @@ public class MainActivity extends AppCompatActivity {
         switch (pairs_collector) {
             case 0:
                 if (saveData.get_num_throw_holds() == 6) {  //straight for 1500
-                    thrPts = 1500;
+                    thrPts = Common.rulesStraight;
                     for (int h = 0; h < 6; h++) {
                         thHolds[h] = true;
                     }
@@ -2117,29 +2119,29 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 3: // Trip or 3 pairs
                 if ((saveData.get_num_throw_holds() == 6) && (distinctCount == 3)) {  //3 pairs for 1500
-                    thrPts = 1500;
+                    thrPts = Common.rulesThreePairs;
                     for (int h = 0; h < 6; h++) {
                         thHolds[h] = true;
                     }
                 } else {
                     switch (ddie) {
                         case 0:
-                            thrPts = 300;
+                            thrPts = Common.rulesthreeKind1;
                             break;
                         case 1:
-                            thrPts = 200;
+                            thrPts = Common.rulesthreeKind2;
                             break;
                         case 2:
-                            thrPts = 300;
+                            thrPts = Common.rulesthreeKind3;
                             break;
                         case 3:
-                            thrPts = 400;
+                            thrPts = Common.rulesthreeKind4;
                             break;
                         case 4:
-                            thrPts = 500;
+                            thrPts = Common.rulesthreeKind5;
                             break;
                         case 5:
-                            thrPts = 600;
+                            thrPts = Common.rulesthreeKind6;
                             break;
                         default:
                             thrPts = 0;
@@ -2155,22 +2157,22 @@ public class MainActivity extends AppCompatActivity {
             case 4: //trip + pair
                 switch (ddie) {
                     case 0:
-                        thrPts = 300;
+                        thrPts = Common.rulesthreeKind1;
                         break;
                     case 1:
-                        thrPts = 200;
+                        thrPts = Common.rulesthreeKind2;
                         break;
                     case 2:
-                        thrPts = 300;
+                        thrPts = Common.rulesthreeKind3;
                         break;
                     case 3:
-                        thrPts = 400;
+                        thrPts = Common.rulesthreeKind4;
                         break;
                     case 4:
-                        thrPts = 500;
+                        thrPts = Common.rulesthreeKind5;
                         break;
                     case 5:
-                        thrPts = 600;
+                        thrPts = Common.rulesthreeKind6;
                         break;
                     default:
                         thrPts = 0;
@@ -2184,7 +2186,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 6: //2 trips or 4 of a kind
                 if ((saveData.get_num_throw_holds() == 6) && (distinctCount == 2)) {  //2 trips for 2500
-                    thrPts = 2500;
+                    thrPts = Common.rulesTriplets;
                     for (int h = 0; h < 6; h++) {
                         thHolds[h] = true;
                     }
@@ -2212,11 +2214,11 @@ public class MainActivity extends AppCompatActivity {
             if ((!saveData.get_holds(d)) && saveData.get_throw_holds(d)) {
                 if ((!thHolds[d])) {
                     if (saveData.get_die_face(d) == 4) {
-                        thrPts += 50;
+                        thrPts += Common.rulesSingle5;
                         thHolds[d] = true;
                     } else {
                         if (saveData.get_die_face(d) == 0) {
-                            thrPts += 100;
+                            thrPts += Common.rulesSingle1;
                             thHolds[d] = true;
                         }
                     }
@@ -2539,7 +2541,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        if (!saveData.get_someone_is_over() && saveData.get_leader_points() >= 10000) {
+        if (!saveData.get_someone_is_over() && saveData.get_leader_points() >= Common.rulesPointsToWin) {
             saveData.set_someone_is_over(true);
             saveData.set_seat_that_is_over(saveData.get_leader_seat());
         }
@@ -2563,12 +2565,12 @@ public class MainActivity extends AppCompatActivity {
             int whos_won_score = savePlayers.get_points_this_game(saveData.get_game_players(saveData.get_leader_seat()));
 
             // only two else conditions needed because leader is taken care of
-            if (whos_won_score >= 10000) {
+            if (whos_won_score >= Common.rulesPointsToWin) {
                 savePlayers.set_player_desp_mode(slot, 3);
             } else {
                 int my_score = savePlayers.get_player_points(slot);
-                float diff = (10000 - my_score);
-                float diff2 = (10000 - whos_won_score);
+                float diff = (Common.rulesPointsToWin - my_score);
+                float diff2 = (Common.rulesPointsToWin - whos_won_score);
 
                 // Ratio of the points each still needs to reach 10000. For example, leader 6000
                 // and player 3000 give 7000 / 4000 = 1.75, which is mode 1. The >= 10000 branch
@@ -2659,19 +2661,19 @@ public class MainActivity extends AppCompatActivity {
                 if (num < 500) {
                     retval = true;
                 } else {
-                    if ((player_score == 0) && (turn_score < 500)) {
+                    if ((player_score == 0) && (turn_score < Common.rulesOnBoard)) {
                         retval = true;
                     }
                 }
             } else {  // timid
-                if ((player_score == 0) && (turn_score < 500)) {
+                if ((player_score == 0) && (turn_score < Common.rulesOnBoard)) {
                     retval = true;
                 }
             }
         } else {
             // A player not on the board with under 500 this turn keeps throwing, because banking
             // is not allowed yet.
-            if ((player_score == 0) && (turn_score < 500)) {
+            if ((player_score == 0) && (turn_score < Common.rulesOnBoard)) {
                 retval = true;
             } else {
                 // Otherwise the player banks once the turn reaches the table value. Style and mode

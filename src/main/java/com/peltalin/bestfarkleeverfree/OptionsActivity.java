@@ -42,7 +42,7 @@ public class OptionsActivity extends AppCompatActivity {
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Same file name the players screen uses, so both screens save into one preferences store.
-        gameData = getSharedPreferences("farkle14.dat", MODE_PRIVATE);
+        gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE);
 
         button_sound = MediaPlayer.create(OptionsActivity.this, R.raw.button);
         final ImageButton btnBack = findViewById(R.id.btnOptionsBack);

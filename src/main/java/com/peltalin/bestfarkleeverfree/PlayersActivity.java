@@ -57,7 +57,7 @@ public class PlayersActivity extends AppCompatActivity {
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Same preferences file the options screen uses.
-        gameData = getSharedPreferences("farkle14.dat", MODE_PRIVATE);
+        gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE);
 
         //button click
         button_sound = MediaPlayer.create(PlayersActivity.this, R.raw.button);
@@ -150,9 +150,9 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    // Status 2 and the slot number tell EnterTextActivity what to edit. Both must
+                    // The mode and the slot number tell EnterTextActivity what to edit. Both must
                     // be set before startActivity, because the intent carries no extras.
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     // Slot 7 is the human, matching the order in update_player_screen.
                     nonSaveData.set_old_name_player(7);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
@@ -174,7 +174,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     // Each computer row passes its own slot, 0 to 6, in the same order
                     // update_player_screen uses.
                     nonSaveData.set_old_name_player(0);
@@ -193,7 +193,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(1);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);
@@ -210,7 +210,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(2);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);
@@ -227,7 +227,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(3);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);
@@ -244,7 +244,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(4);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);
@@ -261,7 +261,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(5);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);
@@ -278,7 +278,7 @@ public class PlayersActivity extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (saveData.get_option_sound()) {
                         button_sound.start(); }
-                    nonSaveData.set_new_name_status(2);
+                    nonSaveData.set_new_name_status(Common.CHANGE_NAME);
                     nonSaveData.set_old_name_player(6);
                     Intent enterText = new Intent(PlayersActivity.this, EnterTextActivity.class);
                     startActivity(enterText);

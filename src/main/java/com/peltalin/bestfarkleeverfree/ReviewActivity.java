@@ -37,9 +37,8 @@ public class ReviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same preferences file that StartActivity loads from, and saveGameData writes back to it,
-        // so both names must stay equal. Mode 0 is MODE_PRIVATE.
-        gameData = getSharedPreferences("farkle14.dat", 0);
+        // Same preferences file that StartActivity loads from, and saveGameData writes back to it.
+        gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE);
         button_sound =  MediaPlayer.create(this, R.raw.button);
 
         setContentView(R.layout.activity_review);

@@ -73,7 +73,7 @@ public class StartActivity extends AppCompatActivity {
         lp.height = common.translate_height(100);
         amuseImage.setLayoutParams(lp);
 
-        SharedPreferences gameData = getSharedPreferences("farkle14.dat", 0);
+        SharedPreferences gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE);
 
         common.loadGameData(gameData);
         // The load runs before the timer starts, so every timed task below runs after it.
@@ -133,7 +133,7 @@ public class StartActivity extends AppCompatActivity {
         public void run() {
             // player name still the default: ask for a name first
             if (savePlayers.get_player_name(7).equals("Human")) {
-                nonSaveData.set_new_name_status(0);
+                nonSaveData.set_new_name_status(Common.INITIAL_NAME);
                 startActivity(new Intent(StartActivity.this, EnterTextActivity.class));
             }
             else {

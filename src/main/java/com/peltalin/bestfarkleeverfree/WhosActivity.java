@@ -75,8 +75,7 @@ public class WhosActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_whos);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		// Mode 0 is MODE_PRIVATE.
-		gameData = getSharedPreferences("farkle14.dat", 0); 
+		gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE); 
 		final ImageButton btnBack = findViewById(R.id.whosBtnBack);		
 		button_sound = MediaPlayer.create(this, R.raw.button);
 		
