@@ -70,11 +70,7 @@ public int translate_height(int number_height) {
     // Density cancels out apart from rounding, so the result is about number_height *
     // screen_height / 768. Example: height 1080, density 3: 1080/3 = 360, 117*360/768 = 54.84, *3
     // = 164.5, returned as 164.
-    float f1 = screen_height / screen_density;
-    float f2 = number_height * f1/768;
-    float f3 = f2 * screen_density;
-
-    return (int) f3;
+    return (int) (number_height * (screen_height / screen_density) / 768 * screen_density);
 }
 
 

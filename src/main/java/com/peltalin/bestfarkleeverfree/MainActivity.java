@@ -681,8 +681,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        int realH;
-        realH = buttonHeight;
         // The spacer is 328/350 of a square's width; for example, a 700 px square gives a 656 px
         // spacer.
         int spacerW = (square_width * 328) / 350;
@@ -693,22 +691,22 @@ public class MainActivity extends AppCompatActivity {
 
         ViewGroup.LayoutParams params = square0.getLayoutParams();
         params.width = square_width;
-        params.height = realH;
+        params.height = buttonHeight;
         square0.setLayoutParams(params);
 
         params = square1.getLayoutParams();
         params.width = square_width;
-        params.height = realH;
+        params.height = buttonHeight;
         square1.setLayoutParams(params);
 
         params = square2.getLayoutParams();
         params.width = square_width;
-        params.height = realH;
+        params.height = buttonHeight;
         square2.setLayoutParams(params);
 
         params = square3.getLayoutParams();
         params.width = square_width;
-        params.height = realH;
+        params.height = buttonHeight;
         square3.setLayoutParams(params);
 
         // The shadow offset and blur are a tenth of the text size.
@@ -750,40 +748,40 @@ public class MainActivity extends AppCompatActivity {
         dieLeftSpacer.setLayoutParams(dieLeftSpacerParams);
 
         // Die edge length in pixels; it also sets the bounce floor and the lower start row.
-        int flt = common.translate_width(120);
+        int dieSize = common.translate_width(120);
 
         params = die0.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die0.setLayoutParams(params);
 
         params = die1.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die1.setLayoutParams(params);
 
         params = die2.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die2.setLayoutParams(params);
 
         params = die3.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die3.setLayoutParams(params);
 
         params = die4.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die4.setLayoutParams(params);
 
         params = die5.getLayoutParams();
-        params.width = flt;
-        params.height = flt;
+        params.width = dieSize;
+        params.height = dieSize;
         die5.setLayoutParams(params);
 
         // each die overlaps the one to its left by a tenth of its width
-        float shift = flt / 10.0F * -1.0F;
+        float shift = dieSize / 10.0F * -1.0F;
         // Shifts accumulate: with 120 px dice, die1 moves 12 px left and die5 moves 60 px.
         die1.setTranslationX(shift);
         die2.setTranslationX(shift * 2);
@@ -793,39 +791,38 @@ public class MainActivity extends AppCompatActivity {
 
         // Each of the four buttons is square_width / 2.4 wide, for example 291 px for a 700 px
         // square.
-        int intt = (int) (square_width / 2.4);
-        realH = buttonHeight;
+        int buttonWidth = (int) (square_width / 2.4);
 
         params = btnThrow.getLayoutParams();
-        params.width = intt;
-        params.height = realH;
+        params.width = buttonWidth;
+        params.height = buttonHeight;
         btnThrow.setLayoutParams(params);
 
         params = btnHold.getLayoutParams();
-        params.width = intt;
-        params.height = realH;
+        params.width = buttonWidth;
+        params.height = buttonHeight;
         btnHold.setLayoutParams(params);
 
         params = btnBank.getLayoutParams();
-        params.width = intt;
-        params.height = realH;
+        params.width = buttonWidth;
+        params.height = buttonHeight;
         btnBank.setLayoutParams(params);
 
         params = btnMenu.getLayoutParams();
-        params.width = intt;
-        params.height = realH;
+        params.width = buttonWidth;
+        params.height = buttonHeight;
         btnMenu.setLayoutParams(params);
 
         // Lowest y a die's top may reach before it bounces: one die height above the button row.
         // For example, 1080 - 180 - 120 = 780.
-        maxDiceY = screenH - realH - flt;
+        maxDiceY = screenH - buttonHeight - dieSize;
 
         // Held dice sit at y 20. Thrown and throw-held dice start a third of a die lower, for
         // example 20 + 120 / 3 = 60 for 120 px dice.
         nonSaveData.set_dice_startY_Upper(20);
-        nonSaveData.set_dice_startY_Lower((flt / 3) + 20);
+        nonSaveData.set_dice_startY_Lower((dieSize / 3) + 20);
 
-        max_travel = screenH - nonSaveData.get_dice_startY_Lower() - realH;
+        max_travel = screenH - nonSaveData.get_dice_startY_Lower() - buttonHeight;
     }
 
     //member functions

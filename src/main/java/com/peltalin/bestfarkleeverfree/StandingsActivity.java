@@ -176,24 +176,24 @@ public class StandingsActivity extends AppCompatActivity {
         // highest percentage first, equal percentages ordered by fewer games played
         int j, gm1 = 0;
         double bWorG = 0;
-        int bMax = 0;
+        int bGp = 0;
 
         // This is a selection sort: each pass moves the best remaining player into rank i.
         for (int i = 0; i < MAX_PLAYERS; i++) {
             // The start value is below the -1 used for taken players, so every pass finds some
             // player.
             bWorG = -99.99;
-            bMax = 999999;
+            bGp = 999999;
             for (j = 0; j < MAX_PLAYERS; j++) {
                 gm1 = topgp[j];
                 if (topval[j] > bWorG) {
                     bWorG = topval[j];
-                    bMax = gm1;
+                    bGp = gm1;
                     m = j;
                 }
-                else if (topval[j] == bWorG && gm1 < bMax) {
+                else if (topval[j] == bWorG && gm1 < bGp) {
                     bWorG = topval[j];
-                    bMax = gm1;
+                    bGp = gm1;
                     m = j;
                 }
             }

@@ -58,20 +58,20 @@ public class StartActivity extends AppCompatActivity {
             nonSaveData.set_screenHeight(w);
         }
         ImageView loadingImage =  findViewById(R.id.imageLoading);
-        ImageView amuseImage =  findViewById(R.id.imagePeltalin);
-        TextView newGameSpacer =  findViewById(R.id.startSpacer);
+        ImageView peltalinImage =  findViewById(R.id.imagePeltalin);
+        TextView startSpacer =  findViewById(R.id.startSpacer);
         ViewGroup.LayoutParams lp;
 
-        lp = newGameSpacer.getLayoutParams();                           // touchUI
+        lp = startSpacer.getLayoutParams();                           // touchUI
         lp.height = common.translate_height(553);
-        newGameSpacer.setLayoutParams(lp);
-        amuseImage.setAlpha(0f);                              // make peltalin invisible
+        startSpacer.setLayoutParams(lp);
+        peltalinImage.setAlpha(0f);                              // make peltalin invisible
         lp = loadingImage.getLayoutParams();                                 // touchUI
         lp.height = common.translate_height(100);
         loadingImage.setLayoutParams(lp);
-        lp = amuseImage.getLayoutParams();                                   // touchUI
+        lp = peltalinImage.getLayoutParams();                                   // touchUI
         lp.height = common.translate_height(100);
-        amuseImage.setLayoutParams(lp);
+        peltalinImage.setLayoutParams(lp);
 
         SharedPreferences gameData = getSharedPreferences(Common.data_filename, MODE_PRIVATE);
 
@@ -109,12 +109,12 @@ public class StartActivity extends AppCompatActivity {
         public void run() {
 
             ImageView loadingImage =  findViewById(R.id.imageLoading);
-            ImageView amuseImage =  findViewById(R.id.imagePeltalin);
+            ImageView peltalinImage =  findViewById(R.id.imagePeltalin);
 
             loading_alpha = loading_alpha - 0.1;
             peltalin_alpha = peltalin_alpha + 0.1;
             loadingImage.setAlpha((float) loading_alpha);
-            amuseImage.setAlpha((float) peltalin_alpha);
+            peltalinImage.setAlpha((float) peltalin_alpha);
 
             // Ten additions of 0.1 in double give 0.9999999999999999, just under 1.0, so this test
             // passes on the eleventh step. Timeline: sound at 1.0 s, fade steps every 100 ms from
