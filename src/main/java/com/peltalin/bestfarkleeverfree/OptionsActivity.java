@@ -137,10 +137,10 @@ public class OptionsActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (saveData.get_option_sound() && event.getAction() == MotionEvent.ACTION_DOWN) { button_sound.start(); }
                 // The setting flips only on ACTION_DOWN, so one tap toggles it once even though
                 // the listener sees every event of the gesture.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (saveData.get_option_sound()) { button_sound.start(); }
                     boolean option_flag = !saveData.get_option_sound();
                     saveData.set_option_sound(option_flag);
                     updateOptionsScreen(); }
